@@ -1,0 +1,7 @@
+package com.privalio.sdk.interstitials;
+
+public enum InterstitialType {
+	HOME,
+	BROWSER,
+	APP
+}
