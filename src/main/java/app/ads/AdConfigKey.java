@@ -1,0 +1,6 @@
+package app.ads;
+
+public enum AdConfigKey {
+	LAST_INTERSTITIAL_AD_INDEX,
+	APP_ID
+}
