@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	float rotationAngle = 0;
 
 	int currentPosition = 0, currentFixedPosition = 0, previousFixedPosition = 0;
-	int currentOptionsPosition = 1, currentOptionsFixedPosition = 1, previousOptionsFixedPosition = 1;
+	int currentOptionsPosition = 15, currentOptionsFixedPosition = 1, previousOptionsFixedPosition = 1;
 	int msgProgress = 0;
 	int translation = 0;
 	float currentAngle = 0;
