@@ -266,13 +266,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				case MotionEvent.ACTION_DOWN: {
 					previousX = (int) event.getX();
 					previousY = (int) event.getY();
+					rotationAngle = column2.getRotation();
 					break;
 				}
 				case MotionEvent.ACTION_MOVE: {
 					final int x = (int) event.getX();
 					final int y = (int) event.getY();
-					// Each 20 px of horizontal travel turns the knob 1 degree, measured from the
-					// touch-down point. A 600 px drag turns it 30 degrees.
+					// Each 20 px of horizontal travel turns the knob 1 degree from where it stood at
+					// touch-down. A 600 px drag turns it 30 degrees.
 					rotationAngle += (float) (x - previousX) / (float) 20;
 					if (rotationAngle > 150) {
 						rotationAngle = 150;
@@ -280,6 +281,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						rotationAngle = -150;
 					}
 					column2.setRotation(rotationAngle);
+					previousX = x;
 					break;
 				}
 				case MotionEvent.ACTION_UP: {
@@ -307,6 +309,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				case MotionEvent.ACTION_DOWN: {
 					previousX = (int) event.getX();
 					previousY = (int) event.getY();
+					rotationAngle = column2.getRotation();
 					break;
 				}
 				case MotionEvent.ACTION_MOVE: {
@@ -321,6 +324,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						rotationAngle = -150;
 					}
 					column2.setRotation(rotationAngle);
+					previousX = x;
 					break;
 				}
 				case MotionEvent.ACTION_UP: {

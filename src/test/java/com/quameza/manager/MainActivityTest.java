@@ -49,14 +49,14 @@ public class MainActivityTest {
 		activity = controller.get();
 	}
 
-	/** A drag on view: down at 0,0, moves to (x, y) as many times as moves, then up. */
+	/** A drag on view: down at 0,0, then as many moves as moves, each (x, y) further on, then up. */
 	private void drag(int id, int moves, float x, float y) {
 		View view = activity.findViewById(id);
 		activity.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		for (int i = 0; i < moves; i++) {
-			activity.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+		for (int i = 1; i <= moves; i++) {
+			activity.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x * i, y * i, 0));
 		}
-		activity.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		activity.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * moves, y * moves, 0));
 	}
 
 	private void assertToast(String text, View layout) {
@@ -98,23 +98,26 @@ public class MainActivityTest {
 
 	@Test
 	public void knobSetsTheVolumeOnRelease() {
+		new SoundManager(audio, app.getSharedPreferences("volume_booster", 0)).setVolume(40);
 		launch();
-		// 600 px right on the top row turns the knob 30 degrees: (30 + 150) / 3 = 60%.
-		drag(R.id.top_layer, 1, 600, 0);
-		assertEquals(30f, activity.column2.getRotation(), 0f);
-		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertToast("60%", activity.toastLayout);
-		// The bottom row turns the other way.
+		// The stored 40% stands the knob at -30 degrees; each 20 px on the top row turns it 1 degree
+		// from there: 45 moves of 20 px reach 15 degrees, (15 + 150) / 3 = 55%.
+		drag(R.id.top_layer, 45, 20, 0);
+		assertEquals(15f, activity.column2.getRotation(), 0f);
+		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertToast("55%", activity.toastLayout);
+		// The bottom row turns the other way: 600 px, back 30 degrees.
 		drag(R.id.bottom_layer, 1, 600, 0);
-		assertEquals(0f, activity.column2.getRotation(), 0f);
-		assertToast("50%", activity.toastLayout);
+		assertEquals(-15f, activity.column2.getRotation(), 0f);
+		assertToast("45%", activity.toastLayout);
 		// A touch right of the knob's centre turns it to 90 degrees: 80%.
 		drag(R.id.column2img, 1, 93, 46.5f);
 		assertEquals(90f, activity.column2.getRotation(), 0f);
 		assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertToast("80%", activity.toastLayout);
-		// The turn stops at 150 degrees, which is 100% and gold.
-		drag(R.id.top_layer, 1, 6000, 0);
+		// The top row goes on from there: 1300 px would be 155 degrees; the turn stops at 150,
+		// which is 100% and gold.
+		drag(R.id.top_layer, 1, 1300, 0);
 		assertEquals(150f, activity.column2.getRotation(), 0f);
 		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertToast("100%", activity.toastLayoutGold);
@@ -162,15 +165,20 @@ public class MainActivityTest {
 		assertEquals(-150f, activity.column2.getRotation(), 0f);
 		assertEquals(View.GONE, progressVisibility());
 
-		// On Music the knob sets music alone: 1800 px turn 90 degrees, 80%.
-		drag(R.id.top_layer, 1, 1800, 0);
-		assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// On Music the knob sets music alone, turned from music's level: 3600 px, 180 degrees, 60%.
+		drag(R.id.top_layer, 1, 3600, 0);
+		assertEquals(30f, activity.column2.getRotation(), 0f);
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 		// Up past Global is Voice.
 		drag(R.id.column1, 20, 0, -10);
 		assertToast("Voice", activity.toastLayout);
-		drag(R.id.bottom_layer, 1, 0, 0);
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		// Voice's stored level is 0 too; 2400 px left on the bottom row turn the knob up from -150
+		// to -30: 40%.
+		drag(R.id.bottom_layer, 1, -2400, 0);
+		assertEquals(-30f, activity.column2.getRotation(), 0f);
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 	}
 
 	@Test
