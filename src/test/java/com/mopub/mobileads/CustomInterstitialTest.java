@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.ViewGroup;
 
+import com.mopub.mobileads.factories.CustomEventInterstitialFactory;
 import com.privalio.sdk.interstitials.custom.CustomAdSdk;
 import com.privalio.sdk.ui.AdActivity;
 
@@ -33,7 +34,7 @@ public class CustomInterstitialTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> events = new ArrayList<String>();
-	private final CustomInterstitial interstitial = new CustomInterstitial();
+	private CustomEventInterstitial interstitial;
 	private AdServer server;
 
 	private final CustomEventInterstitial.CustomEventInterstitialListener mopub =
@@ -42,12 +43,19 @@ public class CustomInterstitialTest {
 				public void onInterstitialFailed(MoPubErrorCode errorCode) { events.add(errorCode.name()); }
 				public void onInterstitialShown() { events.add("shown"); }
 				public void onInterstitialClicked() { events.add("clicked"); }
+				public void onInterstitialImpression() { events.add("impression"); }
+				public void onLeaveApplication() { events.add("left"); }
 				public void onInterstitialDismissed() { events.add("dismissed"); }
 			};
 
 	@Before
 	public void startServer() throws Exception {
 		server = startAdServer();
+	}
+
+	@Before
+	public void createEvent() throws Exception {
+		interstitial = CustomEventInterstitialFactory.create("com.mopub.mobileads.CustomInterstitial");
 	}
 
 	@After
