@@ -69,7 +69,7 @@ public class SdkService extends Service {
 		Notification notification = new Notification(0, msg, System.currentTimeMillis());
 		Intent notificationIntent = new Intent(this, AdActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(SdkService.this, msg, "msg", contentIntent);
+		notification.setLatestEventInfo(SdkService.this, msg, msg, contentIntent);
 		// Calling again with the same id 1010 updates the same notification rather than adding
 		// one.
 		startForeground(1010, notification);
