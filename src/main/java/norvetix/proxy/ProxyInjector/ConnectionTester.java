@@ -88,6 +88,9 @@ public class ConnectionTester {
 				} catch (Exception e) {
 					exceptionInternal = e;
 					e.printStackTrace();
+				} finally {
+					if (urlConnectionInternal != null)
+						urlConnectionInternal.disconnect();
 				}
 
 				return exceptionInternal;
