@@ -271,10 +271,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				}
 				case MotionEvent.ACTION_MOVE: {
 					final int x = (int) event.getX();
-					final int y = (int) event.getY();
 					// Each 20 px of horizontal travel turns the knob 1 degree from where it stood at
 					// touch-down. A 600 px drag turns it 30 degrees.
-					rotationAngle += (float) (x - previousX) / (float) 20;
+					rotationAngle += (float) (x - previousX) / 20;
 					if (rotationAngle > 150) {
 						rotationAngle = 150;
 					} else if (rotationAngle < -150) {
@@ -314,10 +313,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				}
 				case MotionEvent.ACTION_MOVE: {
 					final int x = (int) event.getX();
-					final int y = (int) event.getY();
 					// Below the knob the sign is reversed, so dragging right turns it the other
 					// way than on the top layer.
-					rotationAngle -= (float) (x - previousX) / (float) 20;
+					rotationAngle -= (float) (x - previousX) / 20;
 					if (rotationAngle > 150) {
 						rotationAngle = 150;
 					} else if (rotationAngle < -150) {
@@ -350,8 +348,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		} else if (instance == findViewById(R.id.column2img)) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_MOVE: {
-					final int x = (int) event.getX();
-					final int y = (int) event.getY();
 					// Maps the touch angle to the knob's rotation, with 0 at the top and clockwise
 					// positive, as setRotation expects. Top 90 becomes 0, right 0 becomes 90, left
 					// 180 becomes -90, and 300 becomes -60, then 150. The bottom 60 degrees falls
